@@ -1,0 +1,34 @@
+package com.cyrira.lovescrapbook;
+
+import android.view.View;
+
+import common.ActionCallback;
+import common.TabItem;
+
+import app.fragment.TabViewHelper;
+
+/**
+ * Unlock completion: hide the lock icon, mark the tab unlocked, and store 25 under "MessageStore"
+ * plus the title. The pager child at the same index is then rebound, so pager children must line
+ * up with tab indexes.
+ */
+class UnlockDoneListener implements ActionCallback {
+    @Override
+    public void onAction() {
+        View v = owner.tab.getTabViews().f(owner.index);
+        View imgLock = v.findViewById(R.id.image_lock);
+        imgLock.setVisibility(View.GONE);
+        owner.locked[owner.index] = false;
+        owner.activity.settings.putInt("MessageStore" + ((TabItem) owner.tabItems.get(owner.index)).title, 25);
+        owner.activity.settings.apply();
+        View vv = owner.tab.getViewPager().getChildAt(owner.index);
+        TabViewHelper.bindTab(vv, (TabItem) owner.tabItems.get(owner.index));
+    }
+
+    UnlockDoneListener(final UnlockPromptListener w)
+    {
+        owner = w;
+    }
+
+    final UnlockPromptListener owner;
+}
