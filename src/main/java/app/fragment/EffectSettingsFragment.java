@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import args.ArgumentUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyrira.components.BlurImageView;
 import com.cyrira.components.ShapeSettingView;
 import com.cyrira.components.StrokeSettingView;
@@ -29,8 +30,6 @@ import java.util.List;
 
 import listeners.ShapeSettingHandler;
 import listeners.StrokeSettingHandler;
-
-import o2.g_2;
 
 import stickers.StickerItem;
 
@@ -241,7 +240,7 @@ public class EffectSettingsFragment extends Fragment {
                 View childView = inflater.inflate(R.layout.grid_layout_item, linearLayout, false);
                 childView.setLayoutParams(params);
                 ImageView button_image = childView.findViewById(R.id.button_image_id);
-                Glide.with(getContext()).load(thumbList.get(i)).apply(((g_2) new g_2().s().o0(true)).e0(R.drawable.loading_spinner)).into(button_image);
+                Glide.with(getContext()).load(thumbList.get(i)).apply(new RequestOptions().centerCrop().skipMemoryCache(true).placeholder(R.drawable.loading_spinner)).into(button_image);
                 TextView button_text = (TextView) childView.findViewById(R.id.button_text_id);
                 button_text.setIncludeFontPadding(false);
                 button_text.setPadding(0, 0, 0, 0);

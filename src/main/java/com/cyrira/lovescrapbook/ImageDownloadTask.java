@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import b3.FontLoader;
+import utils.FontLoader;
 
 import java.io.BufferedInputStream;
 import java.io.File;

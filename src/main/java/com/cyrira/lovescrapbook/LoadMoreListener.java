@@ -12,7 +12,7 @@ class LoadMoreListener implements ActionCallback {
      public void onAction() {
           final int nextStart = Math.min(start + 10, owner.activity.stickerItems.size());
           owner.activity.settings.putInt(owner.settingKey, nextStart);
-          owner.activity.settings.apply();
+          owner.activity.settings.save();
           owner.activity.refreshStickers();
           owner.activity.logAnalyticsEvent("video_reward", "type", "art_collage_more");
      }

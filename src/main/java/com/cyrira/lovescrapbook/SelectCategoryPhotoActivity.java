@@ -14,13 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b3.FontHelper;
-import b3.FontLoader;
-import b3.StoreHelper;
+import utils.FontHelper;
+import utils.FontLoader;
+import utils.StoreHelper;
 
 import com.bumptech.glide.Glide;
-
-import o2.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import u2.ImageGridAdapter;
 
@@ -126,14 +125,14 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
             TextView txtName = view.findViewById(R.id.categoryName);
             txtName.setText(item.title);
 
-            // The lock state is read once while the row is built. After an unlock, the click
-            // handler still sees true, so it offers the reward again rather than opening the grid.
+            // The lock state read here only decides the lock icon. The click handler reads it
+            // again on each tap, so a category unlocked since then opens its grid.
             final boolean locked = isCategoryLocked(item);
             final ImageView lockIcon = view.findViewById(R.id.category_lock);
 
             RequestOptions requestOptions = new RequestOptions()
                     .override(width, height)
-                    .o0(true).e0(R.drawable.loading_spinner);
+                    .skipMemoryCache(true).placeholder(R.drawable.loading_spinner);
 
             Glide.with(this)
                     .load(item.imageUrl)
@@ -142,7 +141,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
             imageViewPreview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (locked) {
+                    if (isCategoryLocked(item)) {
                         unlockCategory(item, lockIcon);
                     } else{
                         showCategoryPhotos(item);

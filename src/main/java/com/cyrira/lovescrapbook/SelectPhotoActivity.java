@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import b3.FontHelper;
-import b3.FontLoader;
-import b3.StoreHelper;
+import utils.FontHelper;
+import utils.FontLoader;
+import utils.StoreHelper;
 
 import u2.ImageGridAdapter;
 

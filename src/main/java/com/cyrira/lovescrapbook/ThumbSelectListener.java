@@ -23,7 +23,7 @@ class ThumbSelectListener implements ThumbCallback {
                // settingKey must name an integer resource. An id of 0 makes getInteger throw.
                final int resId = activity.getResources().getIdentifier(settingKey, "integer", activity.getPackageName());
                final int baseStart = activity.getResources().getInteger(resId);
-               final int startCount = Math.max(activity.settings.getIndex(settingKey), baseStart);
+               final int startCount = Math.max(activity.settings.getInt(settingKey), baseStart);
                // startCount above the list size makes subList throw.
                final ArrayList moreItems = new ArrayList<>(activity.stickerItems.subList(startCount, Math.min(startCount + 10, activity.stickerItems.size())));
                activity.showStickerDownloadMore(moreText, ListUtils.copyOf(moreItems), new LoadMoreListener(this, startCount));

@@ -15,12 +15,12 @@ import app.fragment.TabViewHelper;
 class UnlockDoneListener implements ActionCallback {
     @Override
     public void onAction() {
-        View v = owner.tab.getTabViews().f(owner.index);
+        View v = owner.tab.getTabViews().getChildAt(owner.index);
         View imgLock = v.findViewById(R.id.image_lock);
         imgLock.setVisibility(View.GONE);
         owner.locked[owner.index] = false;
         owner.activity.settings.putInt("MessageStore" + ((TabItem) owner.tabItems.get(owner.index)).title, 25);
-        owner.activity.settings.apply();
+        owner.activity.settings.save();
         View vv = owner.tab.getViewPager().getChildAt(owner.index);
         TabViewHelper.bindTab(vv, (TabItem) owner.tabItems.get(owner.index));
     }

@@ -1,0 +1,8 @@
+package w2;
+
+/**
+ * Called when a rewarded action has completed.
+ */
+public interface ActionCallback {
+    void onComplete();
+}

@@ -1,0 +1,42 @@
+package com.cyrira.lovescrapbook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: opens the editor the way its starters do, and runs the main looper.
+ */
+class Editor {
+    static final String PHOTO = "file:///android_asset/PIP/PIP_1.png";
+
+    static MainActivity open(int photoStyle, String... images) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("PhotoStyle", photoStyle);
+        intent.putExtra("SelectedImages", images);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Runs what is posted to the main looper, in a few rounds so that background loads land. */
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps the view that shows a string, such as a tool-row button, and runs the looper. */
+    static void tap(Activity activity, int textId) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
+    }
+}
