@@ -111,16 +111,16 @@ public class FontFragment extends Fragment {
                         TextView textView = (TextView) view;
                         Typeface typeface = null;
                         try {
-                            // A file that fails to load leaves typeface null. The row still shows
-                            // the name in the default font, and a tap shows an error toast instead
-                            // of applying the font.
+                            // A file that fails to load leaves typeface null, or gives the default
+                            // typeface on newer systems. The row still shows the name in the default
+                            // font, and a tap shows an error toast instead of applying the font.
                             typeface = Typeface.createFromFile(s.path);
                         } catch (Exception e) {
 
                         }
                         textView.setText(s.name);
 
-                        if (typeface != null) {
+                        if (typeface != null && typeface != Typeface.DEFAULT) {
                             textView.setTypeface(typeface);
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,11 +33,20 @@ class Editor {
         }
     }
 
-    /** Taps the view that shows a string, such as a tool-row button, and runs the looper. */
+    /** Taps the last view that shows exactly a string (a tool button follows the panels), or its clickable parent, and runs the looper. */
     static void tap(Activity activity, int textId) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        View tapped = null;
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(activity.getString(textId))) {
+                tapped = view;
+            }
+        }
+        while (!tapped.isClickable()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
         idle();
     }
 }

@@ -1,0 +1,37 @@
+package com.cyrira.lovescrapbook;
+
+import android.widget.GridView;
+
+import com.cyrira.sticker.StickerView;
+import com.cyrira.components.BlurImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerTest {
+
+    /** The grid shows the free stickers and add-more; a tap adds a sticker; the reward stores up to 10 more and grows the grid. */
+    @Test
+    public void stickerGridAddsStickersAndGrowsWithReward() {
+        MainActivity editor = Editor.open(3, Editor.PHOTO);
+        Editor.tap(editor, R.string.tool_sticker);
+        GridView grid = editor.findViewById(R.id.stickerGrid);
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(MainActivity.ADD_MORE, grid.getAdapter().getItem(4));
+
+        StickerView stickers = ((BlurImageView) editor.findViewById(R.id.canvas)).getStickerView();
+        SelectPhotoTest.tapCell(grid, 0);
+        assertNotNull(stickers.getStickerAt(0));
+        assertEquals(1, stickers.getStickerCount());
+
+        SelectPhotoTest.tapCell(grid, 4);
+        SelectPhotoTest.earnReward();
+        assertEquals(6, editor.settings.getInt(MainActivity.STICKER_KEY));
+        assertEquals(6, grid.getAdapter().getCount());
+    }
+}
