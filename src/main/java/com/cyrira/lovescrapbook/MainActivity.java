@@ -228,6 +228,10 @@ public class MainActivity extends MediaActivity {
         stickerGrid.setAdapter(new ImageGridAdapter(this, paths, new AbsListView.LayoutParams(size, size), 0, false));
     }
 
+    /**
+     * Puts a bitmap on the canvas as a new sticker. The catalogue it came from, if any, doesn't
+     * change where it goes.
+     */
     void addSticker(Bitmap bitmap, List<StickerItem> catalogue) {
         canvas.getStickerView().addSticker(new stickers.StickerItem(bitmap, false));
     }

@@ -105,6 +105,20 @@ public class PickerTest {
         assertEquals(Color.WHITE, ((ColorDrawable) tiles.get(0).getBackground()).getColor());
     }
 
+    /** The editor's add-photo tool adds the picked photos as stickers; Back returns home. */
+    @Test
+    public void addPhotoAddsStickersAndBackGoesHome() {
+        MainActivity editor = Editor.open(1, Editor.PHOTO);
+        resetGallery();
+        Editor.tap(editor, R.string.tool_add_photo);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media(0, Editor.PHOTO));
+        galleryOf(editor).onResultCallListener.onResult(picked);
+        assertEquals(1, ((BlurImageView) editor.findViewById(R.id.canvas)).getStickerView().getStickerCount());
+        editor.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertTrue(shadowOf(editor).getNextStartedActivity().getBooleanExtra("GoHome", false));
+    }
+
     /** Free style opens the editor straight on its background asset. */
     @Test
     public void freeStyleOpensEditorOnBackground() {
