@@ -38,6 +38,7 @@ public class EffectsTest {
             px[i] = i % 120 / 4 % 2 == 0 ? Color.RED : Color.BLUE;
         }
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(px, 120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
