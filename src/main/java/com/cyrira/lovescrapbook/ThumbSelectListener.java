@@ -19,7 +19,7 @@ class ThumbSelectListener implements ThumbCallback {
           // The add-more tile offers up to 10 stickers. They start at the larger of the saved
           // index and the integer resource named by settingKey.
           if (assetPath.equals("file:///android_asset/Shape/btn_addmore.png")) {
-               final String moreText = activity.getResources().getString(R.string.frame_download_more);
+               final String moreText = activity.getResources().getString(R.string.sticker_download_more);
                // settingKey must name an integer resource. An id of 0 makes getInteger throw.
                final int resId = activity.getResources().getIdentifier(settingKey, "integer", activity.getPackageName());
                final int baseStart = activity.getResources().getInteger(resId);

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class SaveTest {
         assertEquals(Color.WHITE, ((ColorDrawable) tiles.get(0).getBackground()).getColor());
     }
 
-    /** Two saves show in the saved grid, newest first; a tap opens the detail view; a deleted file is left out. */
+    /** Two saves show under the title in the saved grid, newest first; a tap opens the detail view; a deleted file is left out. */
     @Test
     public void savedPhotosShowAndOpenInDetail() {
         MainActivity editor = Editor.open(3, Editor.PHOTO);
@@ -54,6 +55,7 @@ public class SaveTest {
         Editor.tap(home, R.string.home_button_saved);
         Intent intent = shadowOf(home).getNextStartedActivity();
         SavedPhotosActivity savedPhotos = Robolectric.buildActivity(SavedPhotosActivity.class, intent).setup().get();
+        assertEquals("Saved photos", ((TextView) savedPhotos.findViewById(R.id.txtTitle)).getText().toString());
         GridView grid = savedPhotos.findViewById(R.id.galleryGridView);
         assertEquals(2, grid.getAdapter().getCount());
         SelectPhotoTest.tapCell(grid, 1);

@@ -1,6 +1,8 @@
 package com.cyrira.lovescrapbook;
 
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.cyrira.sticker.StickerView;
 import com.cyrira.components.BlurImageView;
@@ -8,14 +10,16 @@ import com.cyrira.components.BlurImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 
-    /** The grid shows the free stickers and add-more; a tap adds a sticker; the reward stores up to 10 more and grows the grid. */
+    /** The grid shows the free stickers and add-more; a tap adds a sticker; add-more offers stickers, and the reward stores up to 10 more and grows the grid. */
     @Test
     public void stickerGridAddsStickersAndGrowsWithReward() {
         MainActivity editor = Editor.open(3, Editor.PHOTO);
@@ -30,6 +34,7 @@ public class StickerTest {
         assertEquals(1, stickers.getStickerCount());
 
         SelectPhotoTest.tapCell(grid, 4);
+        assertEquals("Watch a short video to get 10 more stickers.", ((TextView) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0)).getText().toString());
         SelectPhotoTest.earnReward();
         assertEquals(6, editor.settings.getInt(MainActivity.STICKER_KEY));
         assertEquals(6, grid.getAdapter().getCount());
