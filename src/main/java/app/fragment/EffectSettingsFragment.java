@@ -425,7 +425,7 @@ public class EffectSettingsFragment extends Fragment {
                     StickerView stickerView = v.getStickerView();
                     StickerItem item = (StickerItem) stickerView.getStickerAt(0);
                     if (item != null) {
-                        item.setStrokeAlpha(0f);
+                        item.setStrokeAlpha(isOn ? 1f : 0f);
                         stickerView.invalidate();
                     }
                 }

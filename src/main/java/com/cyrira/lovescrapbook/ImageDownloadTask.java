@@ -17,7 +17,7 @@ import java.net.URLConnection;
 
 /**
  * Downloads the URL in params[0] to a file named from fileName, showing a blocking progress dialog
- * meanwhile. The listener runs when the task ends, whether the download succeeded or failed.
+ * meanwhile. The listener runs only when the download succeeded; a failed one leaves no file.
  */
 public class ImageDownloadTask extends AsyncTask<String, String, String> {
     public interface DownloadListener {
@@ -42,6 +42,9 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... f_url) {
         int count;
+        InputStream input = null;
+        OutputStream output = null;
+        File outputFile = null;
         try {
             System.out.println("Downloading");
             URL url = new URL(f_url[0]);
@@ -50,10 +53,9 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
 
             connection.getContentLength();
 
-            InputStream input = new BufferedInputStream(url.openStream(),
+            input = new BufferedInputStream(url.openStream(),
                     8192);
 
-            File outputFile;
             // Writes to app-specific external storage when FontLoader reports it available, and to
             // internal files otherwise.
             if (FontLoader.isExternalStorageAvailable()) {
@@ -61,7 +63,7 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
             } else {
                 outputFile = new File(context.getFilesDir(),  FontLoader.getLocalFileName(fileName));
             }
-            OutputStream output = new FileOutputStream(outputFile);
+            output = new FileOutputStream(outputFile);
 
             byte data[] = new byte[1024];
 
@@ -74,10 +76,16 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
             output.close();
             input.close();
         } catch (Exception e) {
+            try {
+                if (input != null) input.close();
+                if (output != null) output.close();
+            } catch (Exception ignored) {
+            }
+            if (outputFile != null) outputFile.delete();
             return null;
         }
 
-        return null;
+        return outputFile.getPath();
     }
 
     @Override
@@ -92,7 +100,7 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
             }
         }
 
-        if (listener!=null) {
+        if (listener!=null && file_url != null) {
             listener.onComplete();
         }
     }

@@ -78,13 +78,15 @@ public class EffectsTest {
         }
     }
 
-    /** Shape alpha at mid draws sticker 0 at alpha 0.55; the stroke bar sets its width. */
+    /** Shape alpha at mid draws sticker 0 at alpha 0.55; the stroke bar sets its width, the toggle shows it. */
     @Test
     public void shapeAndStrokePagesActOnFirstSticker() {
         open(6, Editor.PHOTO, PIP_2);
         Editor.tap(activity, R.string.tool_stroke);
         release(bars(activity.findViewById(R.id.strokeSettingViewId)).get(0), 20);
         assertEquals(20, canvas.getStickerView().getStickerAt(0).getStrokeValue().width);
+        ((ViewGroup) activity.findViewById(R.id.strokeSettingViewId)).getChildAt(0).performClick();
+        assertEquals(1f, canvas.getStickerView().getStickerAt(0).getStrokeValue().alpha, 0);
 
         Editor.tap(activity, R.string.tool_shape);
         release(bars(activity.findViewById(R.id.shapeSettingViewId)).get(0), 50);

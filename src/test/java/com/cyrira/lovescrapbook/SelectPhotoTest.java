@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +70,7 @@ public class SelectPhotoTest {
         assertTrue(shadowOf(picker).getNextStartedActivity().getBooleanExtra("GoHome", false));
     }
 
-    /** A remote image is downloaded once into the local file that is handed on; later calls reuse it. */
+    /** A remote image is downloaded once into the local file that is handed on; later calls reuse it; a failed one hands on nothing. */
     @Test
     public void remoteImageIsDownloadedOnce() throws Exception {
         final int[] requests = {0};
@@ -101,6 +102,11 @@ public class SelectPhotoTest {
         }
         int fetched = requests[0];
         picker.loadCachedOrDownload(url, callback);
+        picker.loadCachedOrDownload(url.replace("frame", "none"), callback);
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(20);
+            Editor.idle();
+        }
         server.stop(0);
         assertEquals(2, results.size());
         assertEquals(results.get(0), results.get(1));
