@@ -15,10 +15,10 @@ public interface ShapeSettingHandler {
     /** Horizontal and vertical skew positions, each from 0 to 1. */
     void onSkewChanged(float f, float f2);
 
-    /** Current horizontal skew of the shape. */
+    /** Current drawn width of the shape in pixels. */
     float getShapeWidth();
 
-    /** Current vertical skew of the shape. */
+    /** Current drawn height of the shape in pixels. */
     float getShapeHeight();
 
     void onBorderColorChanged(int i);

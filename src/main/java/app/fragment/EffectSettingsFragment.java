@@ -338,7 +338,7 @@ public class EffectSettingsFragment extends Fragment {
                     StickerView stickerView = v.getStickerView();
                     StickerItem item = (StickerItem) stickerView.getStickerAt(0);
                     if (item != null) {
-                        return item.getSkewX();
+                        return item.getWidth();
                     }
                     return 0f;
                 }
@@ -350,7 +350,7 @@ public class EffectSettingsFragment extends Fragment {
                     StickerView stickerView = v.getStickerView();
                     StickerItem item = (StickerItem) stickerView.getStickerAt(0);
                     if (item != null) {
-                        return item.getSkewY();
+                        return item.getHeight();
                     }
                     return 0f;
                 }

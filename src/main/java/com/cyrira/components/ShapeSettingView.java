@@ -86,15 +86,10 @@ public class ShapeSettingView extends LinearLayout {
         showInfo();
     }
 
-    /**
-     * Stores the handler and shows its current values: the skew bars take the inverse of the
-     * fragment's mapping (x = (skewX + 0.9) / 0.9, y = (skewY - 0.1) / 0.9).
-     */
+    /** Stores the handler and shows its current shape size, corner radius and angle. */
     public void setHandler(ShapeSettingHandler handler) {
         this.handler = handler;
-        skewXBar.setProgress(Math.round((handler.getShapeWidth() + 0.9f) / 0.9f * skewXBar.getMax()));
-        skewYBar.setProgress(Math.round((handler.getShapeHeight() - 0.1f) / 0.9f * skewYBar.getMax()));
-        showInfo();
+        setShapeSize(handler.getShapeWidth(), handler.getShapeHeight());
     }
 
     public void setShapeSize(float width, float height) {

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.cyrira.components.BlurImageView;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +90,13 @@ public class EffectsTest {
         ((ViewGroup) activity.findViewById(R.id.strokeSettingViewId)).getChildAt(0).performClick();
         assertEquals(1f, canvas.getStickerView().getStickerAt(0).getStrokeValue().alpha, 0);
 
+        // The shape page beside the stroke page shows the sticker's size before its tool is tapped.
+        ViewGroup shape = activity.findViewById(R.id.shapeSettingViewId);
+        int width = Math.round(canvas.getStickerView().getStickerAt(0).getWidth());
+        String size = "Size: " + width + " x ";
+        assertTrue(((TextView) shape.getChildAt(0)).getText().toString().startsWith(size));
         Editor.tap(activity, R.string.tool_shape);
-        release(bars(activity.findViewById(R.id.shapeSettingViewId)).get(0), 50);
+        release(bars(shape).get(0), 50);
         View stickers = canvas.getStickerView();
         int centre = draw(stickers).getPixel(stickers.getWidth() / 2, stickers.getHeight() / 2);
         assertEquals(140, Color.alpha(centre));
