@@ -11,11 +11,11 @@ import android.content.SharedPreferences;
 public class LaunchHelper {
 
     public static void beginLaunch(Context context) {
-        context.getSharedPreferences("apprater", 0).edit().putBoolean("launch_pending", true).apply();
+        context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().putBoolean("launch_pending", true).apply();
     }
 
     public static void endLaunch(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("launch_pending", false)) {
             prefs.edit()
                     .putLong("launch_count", prefs.getLong("launch_count", 0) + 1)

@@ -88,16 +88,15 @@ public class EffectSettingsFragment extends Fragment {
             View groupView = inflater.inflate(R.layout.filter_image_action_bar, container, false);
             return groupView;
         } else if (type == 2) {
-            // Built in code instead of inflated. The id is what bindSettingsView searches for. The
-            // values -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+            // Built in code instead of inflated. The id is what bindSettingsView searches for.
             ShapeSettingView shapeSettingView = new ShapeSettingView(getContext());
             shapeSettingView.setId(R.id.shapeSettingViewId);
-            shapeSettingView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            shapeSettingView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             return shapeSettingView;
         } else if (type == 3) {
             StrokeSettingView strokeSettingView = new StrokeSettingView(getContext());
             strokeSettingView.setId(R.id.strokeSettingViewId);
-            strokeSettingView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            strokeSettingView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             return strokeSettingView;
         }
         // An unknown type gets no view, so the fragment shows nothing for it.

@@ -31,12 +31,12 @@ public class FilterFragment extends Fragment {
             FilterView comboFilterView = new FilterView(getContext());
             // The ids let each tab view be found by id after it is created.
             comboFilterView.setId(R.id.comboFilterTabId);
-            comboFilterView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            comboFilterView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             return comboFilterView;
         } else {
             AdvanceFilterView advanceFilterView = new AdvanceFilterView(getContext());
             advanceFilterView.setId(R.id.comboAdvanceFilterTabId);
-            advanceFilterView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            advanceFilterView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             return advanceFilterView;
         }
     }

@@ -47,7 +47,7 @@ public abstract class BaseActivity extends FragmentActivity {
         private SharedPreferences.Editor editor;
 
         Settings(Context context) {
-            prefs = context.getSharedPreferences("settings", 0);
+            prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         }
 
         public int getInt(String key) {

@@ -48,7 +48,7 @@ public class HomeActivity extends MediaActivity {
         StoreHelper.loadSaved(this);
         FontHelper.applyFont((TextView) findViewById(R.id.txtTitle), this);
         final Button    btnFeaturedGames = findViewById(R.id.btnFeaturedGames);
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         long appLaunchCount = prefs.getLong("launch_count", 0);
         if (appLaunchCount < 5){
             btnFeaturedGames.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class HomeActivity extends MediaActivity {
     public void onExitRequested() {
         adController.scheduleInterstitial(false);
 
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         long appLaunchCount = prefs.getLong("launch_count", 0);
         // The >= 4 test excludes 0, which would otherwise pass the modulo test on a first run.
         if (appLaunchCount >= 4 && (appLaunchCount % 4) == 0) {
@@ -257,7 +257,7 @@ public class HomeActivity extends MediaActivity {
         this.adController.init();
 
         new Random();
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         long appLaunchCount = prefs.getLong("launch_count", 0);
 
         // handleReturningLaunch runs only once fonts are ready, and then only for a return to home
@@ -351,12 +351,12 @@ public class HomeActivity extends MediaActivity {
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. Back first closes an open tooltip and only a second press goes
-     * to onExitRequested. Returning true stops the default Back from finishing the activity.
+     * Back first closes an open tooltip and only a second press goes to onExitRequested.
+     * Returning true stops the default Back from finishing the activity.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (tooltip != null && tooltip.isShowing()) {
                 tooltip.dismiss();
                 tooltip = null;
@@ -441,8 +441,8 @@ public class HomeActivity extends MediaActivity {
 
 
     /**
-     * Opens saved photos only when FontLoader reports something saved. Otherwise a long toast
-     * (duration 1 is LENGTH_LONG) is shown and the highlight undone at once.
+     * Opens saved photos only when FontLoader reports something saved. Otherwise a long toast is
+     * shown and the highlight undone at once.
      */
     public void onOpenSavePhoto(View view) {
         view.setBackgroundColor(this.activeColor);
@@ -452,7 +452,7 @@ public class HomeActivity extends MediaActivity {
             finish();
         }
         else {
-            Toast.makeText(this, this.hostActivity.getString(R.string.empty_saved_photo), 1).show();
+            Toast.makeText(this, this.hostActivity.getString(R.string.empty_saved_photo), Toast.LENGTH_LONG).show();
             view.setBackgroundColor(defaultBackgroundColor);
         }
     }

@@ -78,7 +78,7 @@ public class SavedPhotosActivity extends BaseActivity {
         });
 
         Button btnFeaturedGames = findViewById(R.id.btnFeaturedGames);
-        SharedPreferences sp = getSharedPreferences("apprater", 0);
+        SharedPreferences sp = getSharedPreferences("apprater", MODE_PRIVATE);
         long launchCount = sp.getLong("launch_count", 0);
         // The featured games button appears only from the third launch on. The other pickers wait
         // for the fifth.

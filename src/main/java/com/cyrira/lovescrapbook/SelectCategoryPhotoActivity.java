@@ -161,7 +161,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
         }
 
         Button btnFeaturedGames = findViewById(R.id.btnFeaturedGames);
-        SharedPreferences sp = getSharedPreferences("apprater", 0);
+        SharedPreferences sp = getSharedPreferences("apprater", MODE_PRIVATE);
         long launchCount = sp.getLong("launch_count", 0);
         // The featured games button appears only from the fifth launch on.
         if (launchCount < 5) {

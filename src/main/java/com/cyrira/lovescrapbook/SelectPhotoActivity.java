@@ -125,7 +125,7 @@ public class SelectPhotoActivity extends BaseActivity {
         loadPhotoGrid(folder);
 
         Button btnFeaturedGames = findViewById(R.id.btnFeaturedGames);
-        SharedPreferences sp = getSharedPreferences("apprater", 0);
+        SharedPreferences sp = getSharedPreferences("apprater", MODE_PRIVATE);
         long launchCount = sp.getLong("launch_count", 0);
         if (launchCount < 5) {
             btnFeaturedGames.setVisibility(View.GONE);
