@@ -60,7 +60,7 @@ public class EffectSettingsFragment extends Fragment {
             ShapeSettingView shapeSettingView = parent.findViewById(R.id.shapeSettingViewId);
             if (shapeSettingView != null) {
                 // Only the first sticker is read. A null sticker leaves the page unchanged.
-                StickerItem stickerItem = (StickerItem) blurImageView.getStickerView().getStickerAt(0);
+                StickerItem stickerItem = blurImageView.getStickerView().getStickerAt(0);
                 if (stickerItem != null) {
                     shapeSettingView.setShapeSize(stickerItem.getWidth(), stickerItem.getHeight());
                 }
@@ -68,7 +68,7 @@ public class EffectSettingsFragment extends Fragment {
         } else if (type == 3) {
             StrokeSettingView strokeSettingView = parent.findViewById(R.id.strokeSettingViewId);
             if (strokeSettingView != null) {
-                StickerItem stickerItem = (StickerItem) blurImageView.getStickerView().getStickerAt(0);
+                StickerItem stickerItem = blurImageView.getStickerView().getStickerAt(0);
                 if (stickerItem != null) {
                     strokeSettingView.setValue(stickerItem.getStrokeValue());
                 }
@@ -82,11 +82,9 @@ public class EffectSettingsFragment extends Fragment {
         // to this type.
         int type= ArgumentUtils.getType(getArguments());
         if (type==0) {
-            View groupView = inflater.inflate(R.layout.blur_fortmat_action_bar, container, false);
-            return groupView;
+            return inflater.inflate(R.layout.blur_fortmat_action_bar, container, false);
         } else if(type==1) {
-            View groupView = inflater.inflate(R.layout.filter_image_action_bar, container, false);
-            return groupView;
+            return inflater.inflate(R.layout.filter_image_action_bar, container, false);
         } else if (type == 2) {
             // Built in code instead of inflated. The id is what bindSettingsView searches for.
             ShapeSettingView shapeSettingView = new ShapeSettingView(getContext());
@@ -222,7 +220,7 @@ public class EffectSettingsFragment extends Fragment {
             List<String> titleList = Arrays.asList("Origin", "1:1", "1:2", "2:1", "2:3", "3:2", "4:5", "5:4", "3:4", "4:3", "9:16", "16:9", "9:21", "21:9");
 
             // Obtain the layout
-            ViewGroup linearLayout = (ViewGroup) view.findViewById(R.id.filterLinear);
+            ViewGroup linearLayout = view.findViewById(R.id.filterLinear);
             linearLayout.setBackgroundColor(Color.TRANSPARENT);
             // These are the parameters that must be used for the layout items
             int percent = 8;
@@ -240,7 +238,7 @@ public class EffectSettingsFragment extends Fragment {
                 childView.setLayoutParams(params);
                 ImageView button_image = childView.findViewById(R.id.button_image_id);
                 Glide.with(getContext()).load(thumbList.get(i)).apply(new RequestOptions().centerCrop().skipMemoryCache(true).placeholder(R.drawable.loading_spinner)).into(button_image);
-                TextView button_text = (TextView) childView.findViewById(R.id.button_text_id);
+                TextView button_text = childView.findViewById(R.id.button_text_id);
                 button_text.setIncludeFontPadding(false);
                 button_text.setPadding(0, 0, 0, 0);
                 button_text.setText(titleList.get(i));
@@ -280,7 +278,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         // Maps the 0 to 1 input onto alpha 0.1 to 1.0, so the shape never becomes
                         // fully transparent. For example, 0.5 gives 0.55.
@@ -296,7 +294,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         item.setScale(f);
                         stickerView.invalidate();
@@ -308,7 +306,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         item.setColor(i);
                         stickerView.invalidate();
@@ -320,7 +318,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         // For inputs from 0 to 1, horizontal skew runs from -0.9 to 0 and vertical
                         // skew from 0.1 to 1.0. For example, f = 0.5 gives -0.45 and f2 = 0.5
@@ -335,7 +333,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return 0;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         return item.getWidth();
                     }
@@ -347,7 +345,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return 0;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         return item.getHeight();
                     }
@@ -359,7 +357,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         item.setBorderColor(i);
                         stickerView.invalidate();
@@ -371,7 +369,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return 0;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         return item.getCornerRadius();
                     }
@@ -383,7 +381,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return 0;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         return item.getAngle();
                     }
@@ -398,7 +396,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         item.setStrokeColor(i);
                         stickerView.invalidate();
@@ -410,7 +408,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         item.setStrokeWidth(i);
                         stickerView.invalidate();
@@ -422,7 +420,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         item.setStrokeAlpha(isOn ? 1f : 0f);
                         stickerView.invalidate();
@@ -434,7 +432,7 @@ public class EffectSettingsFragment extends Fragment {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
-                    StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                    StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         item.setStrokeAlpha(f);
                         stickerView.invalidate();
@@ -447,7 +445,7 @@ public class EffectSettingsFragment extends Fragment {
             BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
             if (v != null) {
                 StickerView stickerView = v.getStickerView();
-                StickerItem item = (StickerItem) stickerView.getStickerAt(0);
+                StickerItem item = stickerView.getStickerAt(0);
                 if (item != null) {
                     ((StrokeSettingView) view).setValue(item.getStrokeValue());
                 }

@@ -41,8 +41,7 @@ public class FontFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.select_font_dialog_item, container, false);
-        return view;
+        return inflater.inflate(R.layout.select_font_dialog_item, container, false);
     }
 
     @Override

@@ -22,8 +22,6 @@ import utils.FontLoader;
 import utils.LaunchHelper;
 import utils.StoreHelper;
 
-import java.util.Random;
-
 /**
  * Home screen. Most tiles record photoStyle, extraSetting and maskPath, then open the picker.
  * onPicked reads those fields to build the MainActivity intent, so they must be set before
@@ -46,7 +44,7 @@ public class HomeActivity extends MediaActivity {
      */
     private void initViews() {
         StoreHelper.loadSaved(this);
-        FontHelper.applyFont((TextView) findViewById(R.id.txtTitle), this);
+        FontHelper.applyFont(findViewById(R.id.txtTitle), this);
         final Button    btnFeaturedGames = findViewById(R.id.btnFeaturedGames);
         SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         long appLaunchCount = prefs.getLong("launch_count", 0);
@@ -256,7 +254,6 @@ public class HomeActivity extends MediaActivity {
         this.adController = new AdController(this.hostActivity);
         this.adController.init();
 
-        new Random();
         SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         long appLaunchCount = prefs.getLong("launch_count", 0);
 

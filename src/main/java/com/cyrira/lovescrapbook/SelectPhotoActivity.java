@@ -56,8 +56,7 @@ public class SelectPhotoActivity extends BaseActivity {
         GridView photoGrid = findViewById(R.id.galleryGridView);
         photoGrid.setVisibility(View.VISIBLE);
 
-        float drawerWidth = StoreHelper.getDensity(this);
-        int drawerMargin = (int) (drawerWidth * 10);
+        int drawerMargin = (int) (StoreHelper.getDensity(this) * 10);
         photoGrid.setHorizontalSpacing(drawerMargin);
         photoGrid.setVerticalSpacing(drawerMargin);
 

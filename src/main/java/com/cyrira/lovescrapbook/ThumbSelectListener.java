@@ -25,7 +25,7 @@ class ThumbSelectListener implements ThumbCallback {
                final int baseStart = activity.getResources().getInteger(resId);
                final int startCount = Math.max(activity.settings.getInt(settingKey), baseStart);
                // startCount above the list size makes subList throw.
-               final ArrayList moreItems = new ArrayList<>(activity.stickerItems.subList(startCount, Math.min(startCount + 10, activity.stickerItems.size())));
+               final ArrayList<StickerItem> moreItems = new ArrayList<>(activity.stickerItems.subList(startCount, Math.min(startCount + 10, activity.stickerItems.size())));
                activity.showStickerDownloadMore(moreText, ListUtils.copyOf(moreItems), new LoadMoreListener(this, startCount));
           } else {
                activity.addSticker(thumb, all);

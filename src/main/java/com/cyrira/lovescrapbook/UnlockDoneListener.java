@@ -3,7 +3,6 @@ package com.cyrira.lovescrapbook;
 import android.view.View;
 
 import common.ActionCallback;
-import common.TabItem;
 
 import app.fragment.TabViewHelper;
 
@@ -19,10 +18,10 @@ class UnlockDoneListener implements ActionCallback {
         View imgLock = v.findViewById(R.id.image_lock);
         imgLock.setVisibility(View.GONE);
         owner.locked[owner.index] = false;
-        owner.activity.settings.putInt("MessageStore" + ((TabItem) owner.tabItems.get(owner.index)).title, 25);
+        owner.activity.settings.putInt("MessageStore" + owner.tabItems.get(owner.index).title, 25);
         owner.activity.settings.save();
         View vv = owner.tab.getViewPager().getChildAt(owner.index);
-        TabViewHelper.bindTab(vv, (TabItem) owner.tabItems.get(owner.index));
+        TabViewHelper.bindTab(vv, owner.tabItems.get(owner.index));
     }
 
     UnlockDoneListener(final UnlockPromptListener w)

@@ -14,14 +14,14 @@ import common.TabItem;
 class UnlockPromptListener implements ActionCallback {
     @Override
     public void onAction() {
-        final String msg = String.format(activity.getResources().getString(R.string.message_unlock), ((TabItem) tabItems.get(index)).title);
-        final int max = Math.min(((TabItem) tabItems.get(index)).count, 25);
+        final String msg = String.format(activity.getResources().getString(R.string.message_unlock), tabItems.get(index).title);
+        final int max = Math.min(tabItems.get(index).count, 25);
         // items must hold at least max entries, or subList throws.
-        final ArrayList moreItems = new ArrayList<>(((TabItem) tabItems.get(index)).items.subList(0, max));
+        final ArrayList<String> moreItems = new ArrayList<>(tabItems.get(index).items.subList(0, max));
         activity.showMessageDownloadMore(msg, moreItems, new UnlockDoneListener(this));
     }
 
-    UnlockPromptListener(MainActivity activity, ArrayList tabItems, int index, final IconTextSmartTab tab, boolean[] locked)
+    UnlockPromptListener(MainActivity activity, ArrayList<TabItem> tabItems, int index, final IconTextSmartTab tab, boolean[] locked)
     {
         this.activity = activity;
         this.tabItems = tabItems;
@@ -31,7 +31,7 @@ class UnlockPromptListener implements ActionCallback {
     }
 
     final MainActivity activity;
-    final ArrayList tabItems;
+    final ArrayList<TabItem> tabItems;
     final int       index;
     final IconTextSmartTab tab;
     final boolean[] locked;
