@@ -6,14 +6,14 @@ package listeners;
 public interface ShapeSettingHandler {
 
     /** Alpha from 0 to 1. */
-    void onAlphaChanged(float f);
+    void onAlphaChanged(float alpha);
 
-    void onScaleChanged(float f);
+    void onScaleChanged(float scale);
 
-    void onColorChanged(int i);
+    void onColorChanged(int color);
 
     /** Horizontal and vertical skew positions, each from 0 to 1. */
-    void onSkewChanged(float f, float f2);
+    void onSkewChanged(float skewX, float skewY);
 
     /** Current drawn width of the shape in pixels. */
     float getShapeWidth();
@@ -21,7 +21,7 @@ public interface ShapeSettingHandler {
     /** Current drawn height of the shape in pixels. */
     float getShapeHeight();
 
-    void onBorderColorChanged(int i);
+    void onBorderColorChanged(int borderColor);
 
     float getShapeCornerRadius();
 

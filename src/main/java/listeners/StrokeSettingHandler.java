@@ -5,13 +5,13 @@ package listeners;
  */
 public interface StrokeSettingHandler {
 
-    void onStrokeColorChanged(int i);
+    void onStrokeColorChanged(int color);
 
     /** Stroke width in pixels. */
-    void onStrokeWidthChanged(int i);
+    void onStrokeWidthChanged(int width);
 
     void onStrokeToggled(boolean isOn);
 
     /** Stroke alpha from 0 to 1. */
-    void onStrokeAlphaChanged(float f);
+    void onStrokeAlphaChanged(float alpha);
 }

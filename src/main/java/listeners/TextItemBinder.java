@@ -8,5 +8,5 @@ import android.view.View;
 public interface TextItemBinder {
     View createView();
 
-    void bindView(View view, String s);
+    void bindView(View view, String fontPath);
 }

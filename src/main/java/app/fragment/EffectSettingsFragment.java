@@ -136,14 +136,14 @@ public class EffectSettingsFragment extends Fragment {
             // Cascade and distance settings are only shown in edit modes 6 and 14
             if (((MainActivity)getContext()).getEditMode() == 6 || ((MainActivity)getContext()).getEditMode() == 14) {
                 view.findViewById(R.id.lnCascade).setVisibility(View.VISIBLE);
-                SeekBar seekCasade = view.findViewById(R.id.seekBarCascade);
+                SeekBar seekCascade = view.findViewById(R.id.seekBarCascade);
                 BlurImageView blurImageView = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                 if (blurImageView != null) {
                     // Cascade count maps one to one onto progress. Blur and distance are instead
                     // fractions of the bar max.
-                    seekCasade.setProgress(blurImageView.getCascadingNumber());
+                    seekCascade.setProgress(blurImageView.getCascadingNumber());
                 }
-                seekCasade.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                seekCascade.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
@@ -223,10 +223,10 @@ public class EffectSettingsFragment extends Fragment {
             ViewGroup linearLayout = view.findViewById(R.id.filterLinear);
             linearLayout.setBackgroundColor(Color.TRANSPARENT);
             // These are the parameters that must be used for the layout items
-            int percent = 8;
+            int columns = 8;
             // Eight square tiles fit across the screen, with seven 5 px gaps between them. On a
             // 1080 px wide screen, (1080 - 35) / 8 = 130 px per tile.
-            int size = (getResources().getDisplayMetrics().widthPixels - 5 * (percent - 1)) / percent;
+            int size = (getResources().getDisplayMetrics().widthPixels - 5 * (columns - 1)) / columns;
             // One params object is shared by every tile, so changing it affects all of them.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.setMargins(5, 0, 0, 5);
@@ -274,7 +274,7 @@ public class EffectSettingsFragment extends Fragment {
             ShapeSettingView shapeSettingView = (ShapeSettingView) view;
             shapeSettingView.setHandler(new ShapeSettingHandler() {
                 @Override
-                public void onAlphaChanged(float f) {
+                public void onAlphaChanged(float alpha) {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
@@ -282,7 +282,7 @@ public class EffectSettingsFragment extends Fragment {
                     if (item != null) {
                         // Maps the 0 to 1 input onto alpha 0.1 to 1.0, so the shape never becomes
                         // fully transparent. For example, 0.5 gives 0.55.
-                        item.setAlpha(0.1f + f * 0.9f);
+                        item.setAlpha(0.1f + alpha * 0.9f);
                         // Redraws the sticker view so the change becomes visible. Every setter
                         // below is followed by the same call.
                         stickerView.invalidate();
@@ -290,40 +290,40 @@ public class EffectSettingsFragment extends Fragment {
                 }
 
                 @Override
-                public void onScaleChanged(float f) {
+                public void onScaleChanged(float scale) {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
                     StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
-                        item.setScale(f);
+                        item.setScale(scale);
                         stickerView.invalidate();
                     }
                 }
 
                 @Override
-                public void onColorChanged(int i) {
+                public void onColorChanged(int color) {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
                     StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
-                        item.setColor(i);
+                        item.setColor(color);
                         stickerView.invalidate();
                     }
                 }
 
                 @Override
-                public void onSkewChanged(float f, float f2) {
+                public void onSkewChanged(float skewX, float skewY) {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
                     StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
                         // For inputs from 0 to 1, horizontal skew runs from -0.9 to 0 and vertical
-                        // skew from 0.1 to 1.0. For example, f = 0.5 gives -0.45 and f2 = 0.5
-                        // gives 0.55.
-                        item.setSkew(-0.9f + f * 0.9f, 0.1f + f2 * 0.9f);
+                        // skew from 0.1 to 1.0. For example, skewX = 0.5 gives -0.45 and
+                        // skewY = 0.5 gives 0.55.
+                        item.setSkew(-0.9f + skewX * 0.9f, 0.1f + skewY * 0.9f);
                         stickerView.invalidate();
                     }
                 }
@@ -353,13 +353,13 @@ public class EffectSettingsFragment extends Fragment {
                 }
 
                 @Override
-                public void onBorderColorChanged(int i) {
+                public void onBorderColorChanged(int borderColor) {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
                     StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
-                        item.setBorderColor(i);
+                        item.setBorderColor(borderColor);
                         stickerView.invalidate();
                     }
                 }
@@ -392,25 +392,25 @@ public class EffectSettingsFragment extends Fragment {
             StrokeSettingView strokeSettingView = (StrokeSettingView) view;
             strokeSettingView.setHandler(new StrokeSettingHandler() {
                 @Override
-                public void onStrokeColorChanged(int i) {
+                public void onStrokeColorChanged(int color) {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
                     StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
-                        item.setStrokeColor(i);
+                        item.setStrokeColor(color);
                         stickerView.invalidate();
                     }
                 }
 
                 @Override
-                public void onStrokeWidthChanged(int i) {
+                public void onStrokeWidthChanged(int width) {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
                     StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
-                        item.setStrokeWidth(i);
+                        item.setStrokeWidth(width);
                         stickerView.invalidate();
                     }
                 }
@@ -428,13 +428,13 @@ public class EffectSettingsFragment extends Fragment {
                 }
 
                 @Override
-                public void onStrokeAlphaChanged(float f) {
+                public void onStrokeAlphaChanged(float alpha) {
                     BlurImageView v = (BlurImageView) ViewUtils.findParentOfType(view, BlurImageView.class);
                     if (v == null) return;
                     StickerView stickerView = v.getStickerView();
                     StickerItem item = stickerView.getStickerAt(0);
                     if (item != null) {
-                        item.setStrokeAlpha(f);
+                        item.setStrokeAlpha(alpha);
                         stickerView.invalidate();
                     }
                 }

@@ -55,15 +55,15 @@ public class FontFragment extends Fragment {
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setAdapter(new FontAdapter(fonts, new TextItemBinder() {
                 @Override
-                public void bindView(View v, final String s) {
+                public void bindView(View v, final String fontPath) {
                     TextView textView = (TextView) v;
                     // Each font string serves as an asset path, both for the preview and for
                     // applying the font.
-                    Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), s);
+                    Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), fontPath);
                     try {
                         // The display name comes from the font file itself. If reading fails, the
                         // row is labelled "Font" but still previews and applies the font.
-                        textView.setText(FontNameReader.read(getContext().getAssets().open(s)).getName());
+                        textView.setText(FontNameReader.read(getContext().getAssets().open(fontPath)).getName());
                     } catch (IOException e) {
                         e.printStackTrace();
                         textView.setText("Font");
@@ -74,7 +74,7 @@ public class FontFragment extends Fragment {
                         public void onClick(View view) {
                             // A new Typeface is created at tap time instead of reusing the preview
                             // one.
-                            mainActivity.applyFont(Typeface.createFromAsset(mainActivity.getAssets(), s));
+                            mainActivity.applyFont(Typeface.createFromAsset(mainActivity.getAssets(), fontPath));
                         }
                     });
                 }
@@ -106,25 +106,25 @@ public class FontFragment extends Fragment {
                     }
 
                     @Override
-                    public void bindView(View view, final SystemFontLoader.SystemFont s) {
+                    public void bindView(View view, final SystemFontLoader.SystemFont font) {
                         TextView textView = (TextView) view;
                         Typeface typeface = null;
                         try {
                             // A file that fails to load leaves typeface null, or gives the default
                             // typeface on newer systems. The row still shows the name in the default
                             // font, and a tap shows an error toast instead of applying the font.
-                            typeface = Typeface.createFromFile(s.path);
+                            typeface = Typeface.createFromFile(font.path);
                         } catch (Exception e) {
 
                         }
-                        textView.setText(s.name);
+                        textView.setText(font.name);
 
                         if (typeface != null && typeface != Typeface.DEFAULT) {
                             textView.setTypeface(typeface);
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    mainActivity.applyFont(Typeface.createFromFile(s.path));
+                                    mainActivity.applyFont(Typeface.createFromFile(font.path));
                                 }
                             });
                         } else {

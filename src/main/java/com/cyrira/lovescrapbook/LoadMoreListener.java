@@ -16,10 +16,10 @@ class LoadMoreListener implements ActionCallback {
           owner.activity.refreshStickers();
           owner.activity.logAnalyticsEvent("video_reward", "type", "art_collage_more");
      }
-     LoadMoreListener(ThumbSelectListener q, int i)
+     LoadMoreListener(ThumbSelectListener owner, int start)
      {
-          owner = q;
-          start = i;
+          this.owner = owner;
+          this.start = start;
      }
 
      final ThumbSelectListener owner;

@@ -26,7 +26,7 @@ public abstract class MediaActivity extends BaseActivity {
      * An imageCount of 1 opens single mode. Higher counts allow multiple images up to that number.
      */
     public void launchPickerWithCount(final int imageCount) {
-        openGallery2(imageCount > 1, new PickerCallback() {
+        openGallery(imageCount > 1, new PickerCallback() {
             @Override
             public void onPicked(String[] uris) {
                 MediaActivity.this.onPicked(uris);
@@ -40,10 +40,10 @@ public abstract class MediaActivity extends BaseActivity {
     }
 
     /**
-     * isAdded allows up to 9 images. False allows exactly one.
+     * isMultiple allows up to 9 images. False allows exactly one.
      */
-    public void launchPicker(boolean isAdded){
-        openGallery2(isAdded, new PickerCallback() {
+    public void launchPicker(boolean isMultiple){
+        openGallery(isMultiple, new PickerCallback() {
             @Override
             public void onPicked(String[] uris) {
                 MediaActivity.this.onPicked(uris);
@@ -56,8 +56,8 @@ public abstract class MediaActivity extends BaseActivity {
         }, 9);
     }
 
-    public void launchPickerWithCallback(boolean isAdded, PickerCallback callback) {
-        openGallery2(isAdded, callback, 9);
+    public void launchPickerWithCallback(boolean isMultiple, PickerCallback callback) {
+        openGallery(isMultiple, callback, 9);
     }
 
     protected void onPickCancelled() {
@@ -67,17 +67,17 @@ public abstract class MediaActivity extends BaseActivity {
     }
 
     /**
-     * When isAdded is false, imageCount is ignored and selection is single.
+     * When isMultiple is false, imageCount is ignored and selection is single.
      */
-    public void openGallery2(boolean isAdded, PickerCallback callback, int imageCount) {
-        final int totalImages = isAdded ? imageCount : 1;
+    public void openGallery(boolean isMultiple, PickerCallback callback, int imageCount) {
+        final int totalImages = isMultiple ? imageCount : 1;
         // Each launch replaces pendingCallback, so a result always goes to the most recent caller.
         pendingCallback = callback;
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(ImageEngineFactory.create())
                 .setMaxSelectNum(totalImages)
-                .setSelectionMode(isAdded ? SelectModeConfig.MULTIPLE : SelectModeConfig.SINGLE)
+                .setSelectionMode(isMultiple ? SelectModeConfig.MULTIPLE : SelectModeConfig.SINGLE)
                 .isDisplayCamera(true)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
 

@@ -46,9 +46,9 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
     private boolean isCategoryLocked(CategoryItem item) {
         if (item.key.equals("")) return false;
 
-        int initialReward = getResources().getInteger(getResources().getIdentifier(item.key, "integer", getPackageName()));
-        int maxPrice = Math.max(settings.getInt(item.key), initialReward);
-        return maxPrice == 0;
+        int freeCount = getResources().getInteger(getResources().getIdentifier(item.key, "integer", getPackageName()));
+        int unlockedCount = Math.max(settings.getInt(item.key), freeCount);
+        return unlockedCount == 0;
     }
 
     private String getUnlockText(boolean isLocked) {
@@ -188,11 +188,11 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
         }
 
         final ArrayList<ListUtils> items = ListUtils.loadList(this, folder + ".xml");
-        int initialReward = getResources().getInteger(getResources().getIdentifier(folder, "integer", getPackageName()));
-        int maxPrice = Math.max(this.settings.getInt(folder), initialReward);
+        int freeCount = getResources().getInteger(getResources().getIdentifier(folder, "integer", getPackageName()));
+        int unlockedCount = Math.max(this.settings.getInt(folder), freeCount);
         // Shows at most the unlocked count, capped at the list size. Full-option users see
         // everything.
-        int visibleCount = Math.min(items.size(), maxPrice);
+        int visibleCount = Math.min(items.size(), unlockedCount);
         if (isFullOptionUnlocked()) {
             visibleCount = items.size();
         }
@@ -271,26 +271,26 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
         String text = String.format(format, item.title);
 
         // Get next photos
-        int initialReward = getResources().getInteger(getResources().getIdentifier(item.key, "integer", getPackageName()));
-        int maxPrice = Math.max(this.settings.getInt(item.key), initialReward);
+        int freeCount = getResources().getInteger(getResources().getIdentifier(item.key, "integer", getPackageName()));
+        int unlockedCount = Math.max(this.settings.getInt(item.key), freeCount);
         int rewardCount = 10;
-        if (maxPrice == 0) {
+        if (unlockedCount == 0) {
             rewardCount = 25;
         }
         final int reward = rewardCount;
         // Preview window starts at the current unlocked count. Example: count 15, 40 items, reward
         // 10 gives items 15 to 24.
-        ArrayList<ListUtils> listRewards = new ArrayList<>(items.subList(maxPrice, Math.min(maxPrice + rewardCount, items.size())));
+        ArrayList<ListUtils> listRewards = new ArrayList<>(items.subList(unlockedCount, Math.min(unlockedCount + rewardCount, items.size())));
         showStickerDownloadMore(text, ListUtils.toUrlList(listRewards), new ActionCallback() {
             @Override
             public void onComplete() {
                 // The count is read again after the reward rather than reusing the captured value,
                 // so the increment applies to whatever is stored at that moment.
-                int initialReward = getResources().getInteger(getResources().getIdentifier(item.key, "integer", getPackageName()));
-                int maxPrice = Math.max(SelectCategoryPhotoActivity.this.settings.getInt(item.key), initialReward);
+                int freeCount = getResources().getInteger(getResources().getIdentifier(item.key, "integer", getPackageName()));
+                int unlockedCount = Math.max(SelectCategoryPhotoActivity.this.settings.getInt(item.key), freeCount);
                 // Capped at the list size. Example: count 35 with 40 items gives 40, not 45.
-                int newPrice = Math.min(maxPrice + reward, items.size());
-                settings.putInt(item.key, newPrice);
+                int newCount = Math.min(unlockedCount + reward, items.size());
+                settings.putInt(item.key, newCount);
                 SelectCategoryPhotoActivity.this.settings.save();
 
                 // Only the unlock path passes a lock icon. The add-more path passes null.

@@ -34,9 +34,9 @@ public class SelectPhotoActivity extends BaseActivity {
     private void loadPhotoGrid(final String folder) {
         // The folder name must also be an integer resource holding the initial free count, or the
         // lookup throws.
-        int initialReward = getResources().getInteger(getResources().getIdentifier(folder, "integer", getPackageName()));
-        int maxPrice = Math.max(this.settings.getInt(folder), initialReward);
-        int visibleCount = maxPrice;
+        int freeCount = getResources().getInteger(getResources().getIdentifier(folder, "integer", getPackageName()));
+        int unlockedCount = Math.max(this.settings.getInt(folder), freeCount);
+        int visibleCount = unlockedCount;
         if (isFullOptionUnlocked()) {
             visibleCount = photos.size();
         }
@@ -73,7 +73,7 @@ public class SelectPhotoActivity extends BaseActivity {
 
                 String imageUrl = visible.get(position).imageUrl;
                 // secondaryUrl is optional. Null or empty means only the main image is fetched.
-                String downloadUrl = visible.get(position).secondaryUrl;
+                String secondaryUrl = visible.get(position).secondaryUrl;
 
                 logAnalyticsEvent("use_sticker", "frame", FontLoader.getFileName(imageUrl));
 
@@ -85,10 +85,10 @@ public class SelectPhotoActivity extends BaseActivity {
                         public void onResult(String downloadedPath) {
                             // When a secondary URL exists, it is fetched before MainActivity
                             // opens. Only the main image path is passed on.
-                            if (downloadUrl==null || downloadUrl.equals("")) {
+                            if (secondaryUrl==null || secondaryUrl.equals("")) {
                                 openMainWithSelection(folder,downloadedPath);
                             } else {
-                                loadCachedOrDownload(downloadUrl, new StringCallback() {
+                                loadCachedOrDownload(secondaryUrl, new StringCallback() {
                                     @Override
                                     public void onResult(String downloadedBgPath) {
                                         openMainWithSelection(folder,downloadedPath);
@@ -152,17 +152,17 @@ public class SelectPhotoActivity extends BaseActivity {
         }
         String text = String.format(format, categoryName);
 
-        int initialReward = getResources().getInteger(getResources().getIdentifier(folder, "integer", getPackageName()));
+        int freeCount = getResources().getInteger(getResources().getIdentifier(folder, "integer", getPackageName()));
         // Captured before the ad is shown and reused in onComplete. A change to the stored count
         // in the meantime is overwritten.
-        final int maxPrice = Math.max(this.settings.getInt(folder), initialReward);
+        final int unlockedCount = Math.max(this.settings.getInt(folder), freeCount);
         // Example: count 35 with 40 items previews items 35 to 39, then stores 40.
-        ArrayList<ListUtils> listRewards = new ArrayList<>(items.subList(maxPrice, Math.min(maxPrice + 10, items.size())));
+        ArrayList<ListUtils> listRewards = new ArrayList<>(items.subList(unlockedCount, Math.min(unlockedCount + 10, items.size())));
         showStickerDownloadMore(text, ListUtils.toUrlList(listRewards), new ActionCallback() {
             @Override
             public void onComplete() {
-                int newPrice = Math.min(maxPrice + 10, items.size());
-                settings.putInt(folder, newPrice);
+                int newCount = Math.min(unlockedCount + 10, items.size());
+                settings.putInt(folder, newCount);
                 settings.save();
 
                 // Rebuilds the grid from the updated count.

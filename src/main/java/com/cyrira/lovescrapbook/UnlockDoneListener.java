@@ -14,19 +14,19 @@ import app.fragment.TabViewHelper;
 class UnlockDoneListener implements ActionCallback {
     @Override
     public void onAction() {
-        View v = owner.tab.getTabViews().getChildAt(owner.index);
-        View imgLock = v.findViewById(R.id.image_lock);
+        View tabView = owner.tab.getTabViews().getChildAt(owner.index);
+        View imgLock = tabView.findViewById(R.id.image_lock);
         imgLock.setVisibility(View.GONE);
         owner.locked[owner.index] = false;
         owner.activity.settings.putInt("MessageStore" + owner.tabItems.get(owner.index).title, 25);
         owner.activity.settings.save();
-        View vv = owner.tab.getViewPager().getChildAt(owner.index);
-        TabViewHelper.bindTab(vv, owner.tabItems.get(owner.index));
+        View page = owner.tab.getViewPager().getChildAt(owner.index);
+        TabViewHelper.bindTab(page, owner.tabItems.get(owner.index));
     }
 
-    UnlockDoneListener(final UnlockPromptListener w)
+    UnlockDoneListener(final UnlockPromptListener owner)
     {
-        owner = w;
+        this.owner = owner;
     }
 
     final UnlockPromptListener owner;
