@@ -41,7 +41,7 @@ public class StickerItem {
     private float skewY;
     private int color;
     private int borderColor;
-    private int strokeColor = 0xFFFFFFFF;
+    private int strokeColor = Color.WHITE;
     private int strokeWidth = 8;
     private float strokeAlpha;
     private float cornerRadius;
