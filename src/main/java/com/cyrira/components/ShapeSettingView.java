@@ -51,12 +51,12 @@ public class ShapeSettingView extends LinearLayout {
                 if (handler == null) {
                     return;
                 }
-                float f = seekBar.getProgress() * 1.0f / seekBar.getMax();
+                float fraction = seekBar.getProgress() * 1.0f / seekBar.getMax();
                 if (seekBar == alphaBar) {
-                    handler.onAlphaChanged(f);
+                    handler.onAlphaChanged(fraction);
                 } else if (seekBar == scaleBar) {
                     // 0 to 1 maps onto scale 0.2 to 2.
-                    handler.onScaleChanged(0.2f + f * 1.8f);
+                    handler.onScaleChanged(0.2f + fraction * 1.8f);
                 } else {
                     handler.onSkewChanged(skewXBar.getProgress() * 1.0f / skewXBar.getMax(),
                             skewYBar.getProgress() * 1.0f / skewYBar.getMax());
